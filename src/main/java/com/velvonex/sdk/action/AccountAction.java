@@ -29,11 +29,11 @@ import com.velvonex.sdk.iapi.callback.LoginResult;
 import com.velvonex.sdk.logic.AccountManager;
 import com.velvonex.sdk.logic.LoginFactory;
 import com.velvonex.sdk.observer.EventMessage;
-import com.velvonex.sdk.ui.account.AccountAutoLoginActivity;
-import com.velvonex.sdk.ui.account.AccountIndexActivity;
+import com.velvonex.sdk.ui.account.HanwenAutoLoginActivity;
+import com.velvonex.sdk.ui.account.HanwenAccountIndexActivity;
 import com.velvonex.sdk.ui.account.AccountSafeActivity;
-import com.velvonex.sdk.ui.account.IndexProtocolPortActivity;
-import com.velvonex.sdk.ui.account.SwitchAccountActivity;
+import com.velvonex.sdk.ui.account.HanwenIndexProtocolPortActivity;
+import com.velvonex.sdk.ui.account.HanwenSwitchAccountActivity;
 import com.velvonex.sdk.ui.widget.AutoLoginDialog;
 import com.velvonex.sdk.utils.Log;
 import com.velvonex.sdk.utils.RxUtil;
@@ -125,17 +125,17 @@ public class AccountAction implements IAccountAction {
         RxUtil.getInstance().judgeWhichAtyGoTo(context, new RxUtil.JudgeCallback() {
             @Override
             public void goToProtocol() {
-                startActivity(new Bundle(), IndexProtocolPortActivity.class);
+                startActivity(new Bundle(), HanwenIndexProtocolPortActivity.class);
             }
 
             @Override
             public void goToAutoLogin() {
-                startActivity(new Bundle(), AccountAutoLoginActivity.class);
+                startActivity(new Bundle(), HanwenAutoLoginActivity.class);
             }
 
             @Override
             public void goToIndexLogin() {
-                startActivity(new Bundle(), AccountIndexActivity.class);
+                startActivity(new Bundle(), HanwenAccountIndexActivity.class);
             }
 
             @Override
@@ -224,7 +224,7 @@ public class AccountAction implements IAccountAction {
     protected void logout() {
         // Stores the switch-account screen so that the next login flow can open it; subclasses
         // override this to store their own screen.
-        SPUtil.saveToSharedPreferences(mGameContext, "JUMP_TO_ACTIVITY", SwitchAccountActivity.class.getName(), "velvonex_file");
+        SPUtil.saveToSharedPreferences(mGameContext, "JUMP_TO_ACTIVITY", HanwenSwitchAccountActivity.class.getName(), "velvonex_file");
         AccountManager.newInstance().clearAllUserInfo();
     }
 
@@ -288,11 +288,11 @@ public class AccountAction implements IAccountAction {
     public void invokeLoginAndRegisterUI() {
         Log.d("AccountAction invokeLoginAndRegisterUI");
         Bundle bundle = new Bundle();
-        bundle.putString("src_activity", SwitchAccountActivity.class.getName());
+        bundle.putString("src_activity", HanwenSwitchAccountActivity.class.getName());
         // The key is the literal string "8"; the screens that read action_params must use the same
         // key.
         bundle.putBoolean("8", true);
-        startActivity(bundle, SwitchAccountActivity.class);
+        startActivity(bundle, HanwenSwitchAccountActivity.class);
     }
 
 
@@ -403,7 +403,7 @@ public class AccountAction implements IAccountAction {
                 if (errCode == 21) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("from_auto_login", true);
-                    startActivity(bundle, SwitchAccountActivity.class);
+                    startActivity(bundle, HanwenSwitchAccountActivity.class);
                 }
             }
         });

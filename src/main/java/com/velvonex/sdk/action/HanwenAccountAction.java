@@ -8,7 +8,7 @@ import com.velvonex.sdk.iapi.IAccountAction;
 import com.velvonex.sdk.iapi.callback.ApiCallBack;
 import com.velvonex.sdk.iapi.callback.LoginResult;
 import com.velvonex.sdk.logic.AccountManager;
-import com.velvonex.sdk.ui.account.AccountAutoLoginActivity;
+import com.velvonex.sdk.ui.account.HanwenAutoLoginActivity;
 import com.velvonex.sdk.ui.account.HanwenAccountIndexActivity;
 import com.velvonex.sdk.ui.account.HanwenAutoLoginDialog;
 import com.velvonex.sdk.ui.account.HanwenSwitchAccountActivity;
@@ -69,7 +69,7 @@ public class HanwenAccountAction extends AccountAction {
             @Override
             public void goToAutoLogin() {
                 // The auto-login screen is the same one the base class uses.
-                startActivity(new Bundle(), AccountAutoLoginActivity.class);
+                startActivity(new Bundle(), HanwenAutoLoginActivity.class);
             }
 
             @Override

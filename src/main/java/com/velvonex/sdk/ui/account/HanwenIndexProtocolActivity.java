@@ -9,7 +9,7 @@ import com.velvonex.sdk.logic.AccountManager;
 import com.velvonex.sdk.observer.EventMessage;
 
 /** 协议总页面 */
-public class HanwenIndexProtocolActivity extends IndexProtocolActivity {
+public class HanwenIndexProtocolActivity extends HanwenIndexProtocolPortActivity {
 
     @Override
     public void onClick(View v) {
