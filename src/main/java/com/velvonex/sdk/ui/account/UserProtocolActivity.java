@@ -1,0 +1,21 @@
+package com.velvonex.sdk.ui.account;
+
+import com.velvonex.sdk.ui.BaseActivity;
+
+/**
+ * SKELETON
+ */
+public class UserProtocolActivity extends BaseActivity {
+
+    @Override
+    public void initVariable() {
+    }
+
+    @Override
+    public void initListener() {
+    }
+
+    @Override
+    public void initView() {
+    }
+}
