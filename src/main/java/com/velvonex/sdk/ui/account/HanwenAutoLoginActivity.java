@@ -33,7 +33,7 @@ public class HanwenAutoLoginActivity extends AutoLoginActivity {
 
     /**
      * Always opens the screen for a result with the Hanwen action request code, with no transition
-     * animation, and then closes this screen.
+     * animation; this screen stays below it and passes its result on.
      */
     @Override
     public void startActivity(Bundle bundle, Class activity) {
@@ -42,6 +42,5 @@ public class HanwenAutoLoginActivity extends AutoLoginActivity {
         intent.setClass(this, activity);
         startActivityForResult(intent, HanwenAccountAction.getInstance().getActionRequestCode());
         overridePendingTransition(0, 0);
-        finish();
     }
 }

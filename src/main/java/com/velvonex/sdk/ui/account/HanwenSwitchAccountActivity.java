@@ -219,7 +219,9 @@ public class HanwenSwitchAccountActivity extends BaseActivity implements View.On
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results that arrive before any platform login has started are dropped.
+        // A login result goes on to the caller (BaseActivity); the rest reaches the platform
+        // login that was started, if any.
+        super.onActivityResult(requestCode, resultCode, data);
         if (mILogin != null) {
             mILogin.onActivityResult(requestCode, resultCode, data);
         }
