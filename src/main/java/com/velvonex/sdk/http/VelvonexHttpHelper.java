@@ -116,7 +116,7 @@ public class VelvonexHttpHelper {
                              final boolean keep, final ApiCallBack<LoginResult> callBack) {
         post(context, new Gson().toJson(model), request, (ret, msg, json) -> {
             if (ret != 0) {
-                callBack.onFinished(ret < 0 ? 1 : refused, new LoginResult(null, msg));
+                callBack.onFinished(ret < 0 ? 1 : refused, new LoginResult(new Account(), msg));
                 return;
             }
             JSONObject content = json.optJSONObject("content");
