@@ -258,7 +258,7 @@ public class HanwenAccountIndexActivity extends BaseActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 9191 returns an Account under "user_info" to be logged in as a tourist; any other result
-        // goes to the pending platform login.
+        // goes to the pending platform login, and to BaseActivity, which passes a login result on.
         if (resultCode == 9191) {
             Account account = (Account) data.getSerializableExtra("user_info");
             login(account);
@@ -266,6 +266,7 @@ public class HanwenAccountIndexActivity extends BaseActivity implements View.OnC
             if (mILogin != null) {
                 mILogin.onActivityResult(requestCode, resultCode, data);
             }
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

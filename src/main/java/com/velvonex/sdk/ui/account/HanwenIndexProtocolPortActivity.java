@@ -80,6 +80,7 @@ public class HanwenIndexProtocolPortActivity extends BaseActivity implements Vie
                 setHasAnimtion(true);
                 Intent intent = new Intent(this, UserProtocolActivity.class);
                 intent.putExtra("action_params", bundle);
+                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                 startActivity(intent);
                 finish();
             }
@@ -93,6 +94,7 @@ public class HanwenIndexProtocolPortActivity extends BaseActivity implements Vie
                 setHasAnimtion(true);
                 Intent intent = new Intent(this, UserProtocolActivity.class);
                 intent.putExtra("action_params", bundle);
+                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                 startActivity(intent);
                 finish();
             }
