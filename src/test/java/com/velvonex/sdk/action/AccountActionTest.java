@@ -1,0 +1,174 @@
+package com.velvonex.sdk.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.velvonex.sdk.TestSupport;
+import com.velvonex.sdk.bean.LoginFrom;
+import com.velvonex.sdk.database.entity.Account;
+import com.velvonex.sdk.event.EventObservable;
+import com.velvonex.sdk.fanti.R;
+import com.velvonex.sdk.iapi.IAccountAction;
+import com.velvonex.sdk.iapi.callback.ApiCallBack;
+import com.velvonex.sdk.iapi.callback.LoginResult;
+import com.velvonex.sdk.logic.AccountManager;
+import com.velvonex.sdk.observer.EventMessage;
+import com.velvonex.sdk.ui.account.HanwenAccountIndexActivity;
+import com.velvonex.sdk.ui.account.HanwenIndexProtocolPortActivity;
+import com.velvonex.sdk.ui.account.HanwenSwitchAccountActivity;
+import com.velvonex.sdk.ui.account.HanwenUserProtocolActivity;
+import com.velvonex.sdk.ui.account.UserProtocolActivity;
+import com.velvonex.sdk.utils.SPUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The login jobs from the game's call through the SDK's screens, Android's part played by hand:
+ * each started screen is built from its intent, and a finished screen's result is handed to the
+ * screen below it, or to the action as the game activity would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountActionTest {
+
+    private final List<Integer> events = new ArrayList<>();
+    private final List<Integer> codes = new ArrayList<>();
+    private final ApiCallBack<LoginResult> callBack = (code, result) -> codes.add(code);
+    private final ArrayDeque<Activity> screens = new ArrayDeque<>();
+    private final ArrayDeque<Intent> intents = new ArrayDeque<>();
+    private Activity game;
+    private IAccountAction action;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetSingletons();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        EventObservable.getInstance().addObserver((o, arg) -> events.add(((EventMessage) arg).getEventId()));
+        start(HanwenAccountAction.getInstance());
+    }
+
+    private void start(IAccountAction startAction) {
+        action = startAction;
+        action.setGameContext(game);
+    }
+
+    private Activity next(Class<? extends Activity> cls) {
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        screens.push(Robolectric.buildActivity(cls, intent).setup().get());
+        intents.push(intent);
+        return screens.peek();
+    }
+
+    /** The top screen finished after starting the next one with its own caller's request. */
+    private Activity forward(Class<? extends Activity> cls) {
+        assertTrue(screens.pop().isFinishing());
+        intents.pop();
+        assertTrue((shadowOf(game).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        return next(cls);
+    }
+
+    private void back() {
+        Activity done = screens.pop();
+        Intent intent = intents.pop();
+        assertTrue(done.isFinishing());
+        int resultCode = shadowOf(done).getResultCode();
+        Intent data = shadowOf(done).getResultIntent();
+        if (screens.isEmpty()) {
+            action.onActivityResult(1000, resultCode, data);
+        } else {
+            shadowOf(screens.peek()).receiveResult(intent, resultCode, data);
+        }
+    }
+
+    private static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void job11UserProtocolPrivacyThenAgreementThenAccept() {
+        action.invokeLoginUI(game, callBack);
+        Activity protocol = next(HanwenUserProtocolActivity.class);
+        assertEquals("Privacy Policy", text(protocol, R.id.title_tv));
+        click(protocol, R.id.confirm);
+        assertEquals("User Agreement", text(protocol, R.id.title_tv));
+        click(protocol, R.id.back);
+        assertEquals("Privacy Policy", text(protocol, R.id.title_tv));
+        click(protocol, R.id.confirm);
+        click(protocol, R.id.confirm);
+        assertTrue(AccountManager.newInstance().isProtocolConfirmed(game));
+        assertTrue(events.contains(62));
+        next(HanwenAccountIndexActivity.class);
+    }
+
+    @Test
+    public void job12ProtocolIndexOpensEachPageAndComesBack() {
+        start(AccountAction.getInstance());
+        action.invokeLoginUI(game, callBack);
+        click(next(HanwenIndexProtocolPortActivity.class), R.id.left_protocol_btn);
+        Activity page = forward(UserProtocolActivity.class);
+        assertEquals("User Agreement", text(page, R.id.title_tv));
+        click(page, R.id.back);
+        click(forward(HanwenIndexProtocolPortActivity.class), R.id.right_protocol_btn);
+        page = forward(UserProtocolActivity.class);
+        assertEquals("Privacy Policy", text(page, R.id.title_tv));
+        page.onBackPressed();
+        click(forward(HanwenIndexProtocolPortActivity.class), R.id.confirm);
+        assertTrue(AccountManager.newInstance().isProtocolConfirmed(game));
+        next(HanwenAccountIndexActivity.class);
+    }
+
+    @Test
+    public void job27BaseLoginUiDropsASecondCallWithinASecond() throws Exception {
+        start(AccountAction.getInstance());
+        AccountManager.newInstance().confirmProtocol(game);
+        action.invokeLoginUI(game, callBack);
+        action.invokeLoginUI(game, (code, result) -> codes.add(-1));
+        next(HanwenAccountIndexActivity.class);
+        assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void handlerResultGivesTheStatusCodeWithItsEvents() {
+        action.invokeLoginUI(game, callBack);
+        action.onActivityResult(1000, Activity.RESULT_OK, new Intent());
+        Account account = new Account();
+        account.setUserType(3);
+        action.onActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra("status_code", 0)
+                .putExtra("user_info", new LoginResult(account, "")).putExtra("login_from", new LoginFrom(2)));
+        assertEquals(Arrays.asList(1, 0), codes);
+        assertEquals(Arrays.asList(58, 42, 45, 42), events);
+    }
+
+    @Test
+    public void logoutGives20WithOrWithoutAnAccount() {
+        action.logout(game, callBack);
+        assertNull(SPUtil.getStringFromSharedPreferences(game, "JUMP_TO_ACTIVITY", "velvonex_file"));
+        Account account = new Account();
+        account.setUserType(1);
+        AccountManager.newInstance().setAccount(account);
+        action.logout(game, callBack);
+        assertEquals(Arrays.asList(20, 20), codes);
+        assertNull(AccountManager.newInstance().getAccount());
+        assertEquals(HanwenSwitchAccountActivity.class.getName(),
+                SPUtil.getStringFromSharedPreferences(game, "JUMP_TO_ACTIVITY", "velvonex_file"));
+    }
+}
