@@ -1,6 +1,7 @@
 package com.velvonex.sdk.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,18 +20,23 @@ import com.velvonex.sdk.iapi.callback.ApiCallBack;
 import com.velvonex.sdk.iapi.callback.LoginResult;
 import com.velvonex.sdk.logic.AccountManager;
 import com.velvonex.sdk.observer.EventMessage;
+import com.velvonex.sdk.ui.account.AccountLoginAndRegistActivity;
+import com.velvonex.sdk.ui.account.AccountMemoryActivity;
+import com.velvonex.sdk.ui.account.ForgetPasswordActivity;
 import com.velvonex.sdk.ui.account.HanwenAccountIndexActivity;
 import com.velvonex.sdk.ui.account.HanwenIndexProtocolPortActivity;
 import com.velvonex.sdk.ui.account.HanwenSwitchAccountActivity;
 import com.velvonex.sdk.ui.account.HanwenUserProtocolActivity;
 import com.velvonex.sdk.ui.account.UserProtocolActivity;
 import com.velvonex.sdk.utils.SPUtil;
+import com.velvonex.server.AccountServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -57,6 +63,7 @@ public class AccountActionTest {
     public void setUp() throws Exception {
         TestSupport.resetSingletons();
         game = Robolectric.buildActivity(Activity.class).setup().get();
+        AccountServer.ensureStarted(game);
         EventObservable.getInstance().addObserver((o, arg) -> events.add(((EventMessage) arg).getEventId()));
         start(HanwenAccountAction.getInstance());
     }
@@ -95,6 +102,28 @@ public class AccountActionTest {
         }
     }
 
+    /** Every screen on the stack, finished in turn, hands its result down to the game. */
+    private void toGame(int code) {
+        while (!screens.isEmpty()) {
+            back();
+        }
+        assertEquals(Arrays.asList(code), codes);
+    }
+
+    private Activity accountScreen(Activity index, String email) {
+        click(index, R.id.account_login);
+        Activity screen = next(AccountLoginAndRegistActivity.class);
+        ((TextView) screen.findViewById(R.id.edit_email)).setText(email);
+        ((TextView) screen.findViewById(R.id.edit_password)).setText("abc123");
+        return screen;
+    }
+
+    private void register(Activity screen) throws Exception {
+        click(screen, R.id.regist);
+        TestSupport.awaitMain(screen::isFinishing);
+        back();
+    }
+
     private static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
     }
@@ -104,7 +133,7 @@ public class AccountActionTest {
     }
 
     @Test
-    public void job11UserProtocolPrivacyThenAgreementThenAccept() {
+    public void job11UserProtocolPrivacyThenAgreementThenAccept() throws Exception {
         action.invokeLoginUI(game, callBack);
         Activity protocol = next(HanwenUserProtocolActivity.class);
         assertEquals("Privacy Policy", text(protocol, R.id.title_tv));
@@ -116,11 +145,12 @@ public class AccountActionTest {
         click(protocol, R.id.confirm);
         assertTrue(AccountManager.newInstance().isProtocolConfirmed(game));
         assertTrue(events.contains(62));
-        next(HanwenAccountIndexActivity.class);
+        register(accountScreen(next(HanwenAccountIndexActivity.class), "job11@x.co"));
+        toGame(0);
     }
 
     @Test
-    public void job12ProtocolIndexOpensEachPageAndComesBack() {
+    public void job12ProtocolIndexOpensEachPageAndComesBack() throws Exception {
         start(AccountAction.getInstance());
         action.invokeLoginUI(game, callBack);
         click(next(HanwenIndexProtocolPortActivity.class), R.id.left_protocol_btn);
@@ -133,7 +163,42 @@ public class AccountActionTest {
         page.onBackPressed();
         click(forward(HanwenIndexProtocolPortActivity.class), R.id.confirm);
         assertTrue(AccountManager.newInstance().isProtocolConfirmed(game));
-        next(HanwenAccountIndexActivity.class);
+        register(accountScreen(next(HanwenAccountIndexActivity.class), "job12@x.co"));
+        toGame(0);
+    }
+
+    @Test
+    public void job13FastLoginShowsTheGuestThenLogsItIn() throws Exception {
+        AccountManager.newInstance().confirmProtocol(game);
+        action.invokeLoginUI(game, callBack);
+        Activity index = next(HanwenAccountIndexActivity.class);
+        click(index, R.id.fastlogin_btn);
+        TestSupport.awaitMain(() -> shadowOf(game).peekNextStartedActivity() != null);
+        Activity memory = next(AccountMemoryActivity.class);
+        Account guest = (Account) memory.getIntent().getSerializableExtra("user_info");
+        assertEquals(memory.getString(R.string.velvonex_memory_password, guest.getPassword()), text(memory, R.id.password));
+        click(memory, R.id.confirm);
+        back();
+        TestSupport.awaitMain(index::isFinishing);
+        toGame(0);
+        assertEquals(guest.getUserName(), AccountManager.newInstance().getAccount().getUserName());
+    }
+
+    @Test
+    public void job14AccountScreenLogsInOrRegisters() throws Exception {
+        AccountManager.newInstance().confirmProtocol(game);
+        action.invokeLoginUI(game, callBack);
+        Activity screen = accountScreen(next(HanwenAccountIndexActivity.class), "job14@x.co");
+        click(screen, R.id.forget_password);
+        Intent forget = shadowOf(game).getNextStartedActivity();
+        assertEquals(ForgetPasswordActivity.class.getName(), forget.getComponent().getClassName());
+        assertEquals(1, ((LoginFrom) forget.getBundleExtra("action_params").getSerializable("login_from")).getType());
+        click(screen, R.id.login);
+        TestSupport.awaitMain(() -> ShadowToast.getLatestToast() != null);
+        register(screen);
+        toGame(0);
+        assertEquals("job14@x.co", AccountManager.newInstance().getAccount().getUserName());
+        assertTrue(events.contains(5));
     }
 
     @Test
@@ -142,8 +207,13 @@ public class AccountActionTest {
         AccountManager.newInstance().confirmProtocol(game);
         action.invokeLoginUI(game, callBack);
         action.invokeLoginUI(game, (code, result) -> codes.add(-1));
-        next(HanwenAccountIndexActivity.class);
+        Activity index = next(HanwenAccountIndexActivity.class);
         assertNull(shadowOf(game).getNextStartedActivity());
+        Thread.sleep(1000);
+        action.invokeLoginUI(game, callBack);
+        assertNotNull(shadowOf(game).getNextStartedActivity());
+        register(accountScreen(index, "job27@x.co"));
+        toGame(0);
     }
 
     @Test
