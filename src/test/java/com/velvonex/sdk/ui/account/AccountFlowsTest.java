@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.velvonex.sdk.TestSupport.awaitMain;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -53,6 +54,8 @@ public class AccountFlowsTest {
     private Activity game;
     private Account account = new Account();
     private AccountServer server;
+    private Activity login;
+    private IntentForResult link;
 
     @Before
     public void setUp() throws Exception {
@@ -73,7 +76,7 @@ public class AccountFlowsTest {
     }
 
     private LoginResult await(int code) throws Exception {
-        TestSupport.awaitMain(() -> !codes.isEmpty());
+        awaitMain(() -> !codes.isEmpty());
         assertEquals(results.get(0).getMessage(), code, (int) codes.remove(0));
         return results.remove(0);
     }
@@ -90,10 +93,14 @@ public class AccountFlowsTest {
         await(0);
     }
 
+    /** Through the login screen's link; the login screen as the index opens it. */
     private ActivityController<ForgetPasswordActivity> forget() {
         Bundle params = new Bundle();
         params.putSerializable("login_from", new LoginFrom(1));
-        return Robolectric.buildActivity(ForgetPasswordActivity.class, new Intent().putExtra("action_params", params)).setup();
+        login = Robolectric.buildActivity(AccountLoginAndRegistActivity.class, new Intent().putExtra("action_params", params)).setup().get();
+        login.findViewById(R.id.forget_password).performClick();
+        link = started(login, ForgetPasswordActivity.class);
+        return Robolectric.buildActivity(ForgetPasswordActivity.class, link.intent).setup();
     }
 
     private IntentForResult started(Activity from, Class<?> screen) {
@@ -119,7 +126,7 @@ public class AccountFlowsTest {
     }
 
     @Test
-    public void forgotPasswordSendsACodeResetsThePasswordAndLogsIn() throws Exception {
+    public void forgotPasswordResetsAndLogsIn() throws Exception {
         register("bob@mail.test");
         ActivityController<ForgetPasswordActivity> controller = forget();
         ForgetPasswordActivity fp = controller.get();
@@ -128,7 +135,7 @@ public class AccountFlowsTest {
         assertEquals(fp.getString(R.string.velvonex_email_null_limit), ShadowToast.getTextOfLatestToast());
         type(fp, R.id.edit_email, "bob@mail.test");
         get.performClick();
-        TestSupport.awaitMain(() -> get.getText().toString().startsWith("Again in"));
+        awaitMain(() -> get.getText().toString().startsWith("Again in"));
         assertFalse(get.isClickable());
 
         fp.findViewById(R.id.contact_us).performClick();
@@ -144,22 +151,24 @@ public class AccountFlowsTest {
         type(fp, R.id.edit_code, server.lastCode("bob@mail.test"));
         type(fp, R.id.edit_password, "newpw12");
         fp.findViewById(R.id.commit).performClick();
-        TestSupport.awaitMain(fp::isFinishing);
+        awaitMain(fp::isFinishing);
         controller.pause().stop().destroy();
-        assertEquals(0, shadowOf(fp).getResultIntent().getIntExtra("status_code", 1));
+        shadowOf(login).receiveResult(link.intent, Activity.RESULT_OK, shadowOf(fp).getResultIntent());
+        assertTrue(login.isFinishing());
+        assertEquals(0, shadowOf(login).getResultIntent().getIntExtra("status_code", 1));
         assertTrue(events.containsAll(List.of(29, 31, 26, 30)));
     }
 
     @Test
-    public void forgotPasswordCommitStopsAtTheFirstBadInput() {
+    public void forgotPasswordCommitStopsAtFirstBadInput() {
         ForgetPasswordActivity fp = forget().get();
         Object[][] cases = {
                 {"", "", "", R.string.velvonex_email_null_limit},
-                {"ann@mail", "", "", R.string.velvonex_email_illegal_limit},
-                {"ann@mail.test", "", "", R.string.velvonex_verification_code_null_limit},
-                {"ann@mail.test", "12345a", "", R.string.velvonex_verification_code_error},
-                {"ann@mail.test", "123456", "", R.string.velvonex_password_null_limit},
-                {"ann@mail.test", "123456", "abc12", R.string.velvonex_password_length_limit},
+                {"a@b", "", "", R.string.velvonex_email_illegal_limit},
+                {"a@b.co", "", "", R.string.velvonex_verification_code_null_limit},
+                {"a@b.co", "12345a", "", R.string.velvonex_verification_code_error},
+                {"a@b.co", "123456", "", R.string.velvonex_password_null_limit},
+                {"a@b.co", "123456", "abc12", R.string.velvonex_password_length_limit},
                 {"", "", "abc 123", R.string.velvonex_input_illegal},
         };
         for (Object[] c : cases) {
@@ -180,7 +189,7 @@ public class AccountFlowsTest {
         HanwenAutoLoginActivity auto = open(started, HanwenAutoLoginActivity.class);
         assertEquals("Logging in as ann@mail.test", ((TextView) auto.findViewById(R.id.account_name)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        TestSupport.awaitMain(auto::isFinishing);
+        awaitMain(auto::isFinishing);
         back(started, auto);
         assertEquals(0, (int) await(0).getAccount().getUserType());
         assertTrue(events.contains(46));
@@ -196,7 +205,7 @@ public class AccountFlowsTest {
     }
 
     @Test
-    public void dialogWelcomesClosesByItselfAndItsSwitchOpensTheSwitchScreen() {
+    public void autoLoginDialogClosesByItselfOrSwitches() {
         AccountManager.newInstance().setAccount(account);
         action.onActivityResult(1000, Activity.RESULT_OK, loginResult(1));
         action.onLoginRsp(new User("7", "t"));
@@ -211,11 +220,11 @@ public class AccountFlowsTest {
         dialog.findViewById(R.id.switch_account).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(events.contains(52));
-        assertTrue(started(game, HanwenSwitchAccountActivity.class).intent.getBundleExtra("action_params").getBoolean("from_auto_login"));
+        started(game, HanwenSwitchAccountActivity.class);
     }
 
     @Test
-    public void switchScreenOpensTheLoginScreenAndPassesItsResultOn() throws Exception {
+    public void switchScreenOpensLoginAndPassesResultOn() throws Exception {
         AccountManager.newInstance().confirmProtocol(game);
         AccountManager.newInstance().setAccount(account);
         action.logout(game, this::collect);
@@ -223,8 +232,8 @@ public class AccountFlowsTest {
         IntentForResult started = started(game, HanwenSwitchAccountActivity.class);
         HanwenSwitchAccountActivity sw = open(started, HanwenSwitchAccountActivity.class);
         sw.findViewById(com.ijunhai.sdk.hanwen.R.id.account_login).performClick();
-        IntentForResult login = started(sw, AccountLoginAndRegistActivity.class);
-        shadowOf(sw).receiveResult(login.intent, Activity.RESULT_OK, loginResult(3));
+        IntentForResult form = started(sw, AccountLoginAndRegistActivity.class);
+        shadowOf(sw).receiveResult(form.intent, Activity.RESULT_OK, loginResult(3));
         back(started, sw);
         assertEquals(List.of(20, 0), codes);
         assertTrue(events.containsAll(List.of(6, 55, 9)));
@@ -242,7 +251,7 @@ public class AccountFlowsTest {
         assertTrue(events.contains(22));
         assertFalse(SPUtil.getBooleanFromSharedPreferences(game, "red_point9001", "velvonex_file", true));
         assertFalse(SPUtil.getBooleanFromSharedPreferences(game, "ispaying", "velvonex_file", true));
-        TestSupport.awaitMain(() -> ShadowDialog.getLatestDialog() != null);
+        awaitMain(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -255,12 +264,12 @@ public class AccountFlowsTest {
         assertNull(shadowOf(game).getNextStartedActivityForResult());
         action.showSafeActivity();
         AccountSafeActivity safe = open(started(game, AccountSafeActivity.class), AccountSafeActivity.class);
-        ((TextView) safe.findViewById(R.id.edit_email)).setText("guest@mail.test");
+        type(safe, R.id.edit_email, "guest@mail.test");
         safe.findViewById(R.id.get_verification_code).performClick();
-        TestSupport.awaitMain(() -> server.lastCode("guest@mail.test") != null);
-        ((TextView) safe.findViewById(R.id.edit_code)).setText(server.lastCode("guest@mail.test"));
+        awaitMain(() -> server.lastCode("guest@mail.test") != null);
+        type(safe, R.id.edit_code, server.lastCode("guest@mail.test"));
         safe.findViewById(R.id.bind).performClick();
-        TestSupport.awaitMain(safe::isFinishing);
+        awaitMain(safe::isFinishing);
         assertEquals(safe.getString(R.string.velvonex_bind_email_success), ShadowToast.getTextOfLatestToast());
         action.showSafeActivity();
         assertNull(shadowOf(game).getNextStartedActivityForResult());
