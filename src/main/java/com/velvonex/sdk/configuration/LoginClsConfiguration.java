@@ -8,7 +8,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Names the login class for each user type: 1 the SDK's account server.
+ * Names the login class for each user type: 1 the SDK's account server, 2 Facebook, 3 Google,
+ * 4 Naver.
  */
 public class LoginClsConfiguration {
 
@@ -17,6 +18,9 @@ public class LoginClsConfiguration {
 
     private LoginClsConfiguration() {
         mLoginClasses.put(1, "com.velvonex.sdk.logic.AccountLogin");
+        mLoginClasses.put(2, "com.velvonex.sdk.logic.FacebookLogin");
+        mLoginClasses.put(3, "com.velvonex.sdk.logic.GoogleLogin");
+        mLoginClasses.put(4, "com.velvonex.sdk.logic.NaverLogin");
     }
 
     public static LoginClsConfiguration getInstance() {

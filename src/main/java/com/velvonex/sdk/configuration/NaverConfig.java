@@ -17,6 +17,8 @@ public class NaverConfig {
     private String clientSecret;
     @SerializedName(value = "CAFE_ID")
     private int cafeId;
+    @SerializedName(value = "PROFILE_URL")
+    private String profileUrl = "https://openapi.naver.com/v1/nid/me";
 
     @Expose
     private static NaverConfig instance;
@@ -33,8 +35,9 @@ public class NaverConfig {
             try {
                 String configJson = FileUtils.getAssetsFile(context, INTERNATIONAL_ASSETS_CONFIG_PATH);
                 Log.d("NaverConfig json string: " + configJson);
-                // Gson fills fields by their JSON keys CLIENT_ID, CLIENT_SECRET and CAFE_ID;
-                // missing keys leave null or 0. Gson skips static fields, so instance is never
+                // Gson fills fields by their JSON keys CLIENT_ID, CLIENT_SECRET, CAFE_ID and
+                // PROFILE_URL; missing keys leave null, 0 or Naver's profile address. Gson skips
+                // static fields, so instance is never
                 // read from JSON.
                 instance = new Gson().fromJson(configJson, NaverConfig.class);
             } catch (Exception e) {
@@ -56,5 +59,9 @@ public class NaverConfig {
 
     public int getCafeId() {
         return cafeId;
+    }
+
+    public String getProfileUrl() {
+        return profileUrl;
     }
 }

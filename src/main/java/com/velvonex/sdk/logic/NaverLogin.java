@@ -94,7 +94,7 @@ public class NaverLogin implements ILogin {
                 String token = accessToken;// 네이버 로그인 접근 토큰;
                 String header = "Bearer " + token; // Bearer 다음에 공백 추가
                 try {
-                    String apiURL = "https://openapi.naver.com/v1/nid/me";
+                    String apiURL = NaverConfig.getInstance(mActivity).getProfileUrl();
                     URL url = new URL(apiURL);
                     HttpURLConnection con = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                     con.setRequestMethod("GET");
