@@ -1,5 +1,6 @@
 // Stands in for the SDK's account server: a small HTTP server on loopback, run in-process, that
-// serves the RequestApi paths the SDK calls and keeps its accounts in memory. Every answer is
+// serves the RequestApi paths the SDK calls and keeps its accounts in memory; /v1/nid/me is the
+// Naver profile API stand-in (NaverProfileApi). Every other answer is
 // {"ret":0 or 1,"msg":..,"content":{..}}; content is the account (uid, userName, nickName,
 // userType, accessToken, extra, openId) or, for isMaliciousRefunds, {"malicious":true/false}.
 // Passwords arrive as MD5 hex and are stored and compared so; a verification code is printed to
@@ -62,6 +63,7 @@ public class AccountServer {
         received.put("firebase_log", new ArrayList<>());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/v1/nid/me", new NaverProfileApi());
         server.start();
     }
 

@@ -14,7 +14,10 @@ import com.ijunhai.sdk.hanwen.R;
 import com.nhn.android.naverlogin.OAuthLoginActivity;
 import com.velvonex.sdk.TestSupport;
 import com.velvonex.sdk.action.HanwenAccountAction;
+import com.velvonex.sdk.database.entity.Account;
+import com.velvonex.sdk.iapi.callback.LoginResult;
 import com.velvonex.sdk.ui.account.HanwenAccountIndexActivity;
+import com.velvonex.server.AccountServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +37,7 @@ public class PlatformLoginTest {
         TestSupport.resetSingletons();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         HanwenAccountAction.getInstance().setGameContext(game);
+        AccountServer.ensureStarted(game);
     }
 
     /** Opens the index screen from the game as AccountAction does and clicks one of its buttons. */
@@ -53,6 +57,43 @@ public class PlatformLoginTest {
                 .asSubclass(Activity.class), started).setup().get();
         ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0).performClick();
         return screen;
+    }
+
+    /** Signs in on the Facebook or Google screen the index started and hands its result back. */
+    private HanwenAccountIndexActivity signInFor(int buttonId) throws Exception {
+        HanwenAccountIndexActivity index = clickOnIndex(buttonId);
+        Intent started = shadowOf(index).getNextStartedActivityForResult().intent;
+        Activity screen = signIn(started);
+        shadowOf(index).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return index;
+    }
+
+    /** Hands the index screen's result to the game as Android would, and checks it. */
+    private void assertLoggedInAtGame(HanwenAccountIndexActivity index, int userType, String name) throws Exception {
+        TestSupport.awaitMain(index::isFinishing);
+        Intent result = shadowOf(index).getResultIntent();
+        shadowOf(game).receiveResult(indexIntent, shadowOf(index).getResultCode(), result);
+        assertEquals(0, result.getIntExtra("status_code", -1));
+        Account account = ((LoginResult) result.getSerializableExtra("user_info")).getAccount();
+        assertEquals(userType, (int) account.getUserType());
+        assertEquals(name, account.getNickName());
+    }
+
+    @Test
+    public void facebookLoginReachesTheGame() throws Exception {
+        assertLoggedInAtGame(signInFor(R.id.facebook_btn), 2, "Facebook User");
+    }
+
+    @Test
+    public void googleLoginReachesTheGame() throws Exception {
+        assertLoggedInAtGame(signInFor(R.id.google_btn), 3, "Google User");
+    }
+
+    @Test
+    public void naverLoginReadsTheProfileAndReachesTheGame() throws Exception {
+        HanwenAccountIndexActivity index = clickOnIndex(R.id.naver_btn);
+        signIn(shadowOf(index).getNextStartedActivity());
+        assertLoggedInAtGame(index, 4, "Naver User");
     }
 
     @Test
