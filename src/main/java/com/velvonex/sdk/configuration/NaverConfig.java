@@ -37,8 +37,7 @@ public class NaverConfig {
                 Log.d("NaverConfig json string: " + configJson);
                 // Gson fills fields by their JSON keys CLIENT_ID, CLIENT_SECRET, CAFE_ID and
                 // PROFILE_URL; missing keys leave null, 0 or Naver's profile address. Gson skips
-                // static fields, so instance is never
-                // read from JSON.
+                // static fields, so instance is never read from JSON.
                 instance = new Gson().fromJson(configJson, NaverConfig.class);
             } catch (Exception e) {
                 Log.e("NaverConfig error " + e);
