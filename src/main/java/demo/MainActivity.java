@@ -98,6 +98,7 @@ public class MainActivity extends XinAiActivity {
 		// The view is fetched only after game_plugin_init, so init has to come first.
 		mPlugin.game_plugin_init(3);
 		setContentView(mPlugin.game_plugin_get_view());
+		mSplashDialog.dismiss();
 		isLoad = true;
 	}
 
@@ -236,6 +237,8 @@ public class MainActivity extends XinAiActivity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == AR_CHECK_UPDATE)
+			checkApkUpdate(this);
 		SdkProxy.onActivityResult(requestCode, resultCode, data);
 	}
 

@@ -1,0 +1,7 @@
+package com.velvonex.sdk.bean;
+
+/**
+ * Named only in ISDKInterfaces' signatures.
+ */
+public class RoleInfo {
+}

@@ -1,0 +1,7 @@
+package com.velvonex.sdk.iapi.account;
+
+/**
+ * Named only in ISDKInterfaces' signatures.
+ */
+public interface IAccountActionCallback {
+}

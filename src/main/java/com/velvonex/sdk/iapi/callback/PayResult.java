@@ -1,0 +1,7 @@
+package com.velvonex.sdk.iapi.callback;
+
+/**
+ * Named only in ISDKInterfaces' signatures.
+ */
+public class PayResult {
+}
