@@ -18,6 +18,7 @@ public final class TestSupport {
             "com.velvonex.sdk.logic.AccountManager", "com.velvonex.sdk.configuration.LoginClsConfiguration",
             "com.velvonex.sdk.utils.RxUtil", "com.velvonex.sdk.utils.CacheUtil",
             "com.velvonex.sdk.event.EventObservable", "com.velvonex.sdk.VelvonexSDK",
+            "com.xai.lib.sdk.XaiChannelSdk",
     };
 
     private TestSupport() {
