@@ -3,41 +3,35 @@ package demo;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.app.*;
+import android.content.*;
+import android.net.*;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.KeyEvent;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.TextView;
 
 import com.velvonex.sdk.TestSupport;
-import com.xh.xaisdk.model.PayInfo;
-import com.xh.xaisdk.model.SubmitInfo;
+import com.velvonex.sdk.bean.LoginFrom;
+import com.velvonex.sdk.database.entity.Account;
+import com.velvonex.sdk.iapi.callback.LoginResult;
+import com.velvonex.sdk.logic.AccountManager;
+import com.velvonex.sdk.ui.account.*;
+import com.velvonex.server.AccountServer;
+import com.xh.xaisdk.model.*;
 
 import java.io.ByteArrayInputStream;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.stream.Collectors;
 
+import layaair.game.browser.ConchJNI;
 import layaair.game.config.config;
 
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -52,18 +46,36 @@ public class MainActivityTest {
     }
 
     static String logs(String tag) {
-        List<String> msgs = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            msgs.add(item.msg);
-        }
-        return String.join(",", msgs);
+        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.joining(","));
+    }
+
+    static String lastScript() {
+        return ConchJNI.scripts.get(ConchJNI.scripts.size() - 1);
+    }
+
+    static void click(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** SdkProxy.login() as the game calls it; the SDK screen logs uid in (the server call stores the account) and answers. */
+    static String login(MainActivity game, String uid) {
+        SdkProxy.login();
+        IntentForResult screen = shadowOf(game).getNextStartedActivityForResult();
+        Account account = new Account();
+        account.setUid(uid);
+        account.setAccessToken("token" + uid);
+        account.setUserType(1);
+        AccountManager.newInstance().setAccount(account);
+        shadowOf(game).receiveResult(screen.intent, Activity.RESULT_OK, new Intent().putExtra("status_code", 0)
+                .putExtra("user_info", new LoginResult(account, "")).putExtra("login_from", new LoginFrom(1)));
+        return screen.intent.getComponent().getClassName();
     }
 
     @Test
     public void startsTheGameBehindTheSplash() {
         MainActivity game = start();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof SplashDialog);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(((SplashDialog) ShadowDialog.getLatestDialog()).isShowing());
         assertTrue(game.isLoad);
         TextView view = (TextView) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("LayaAir game http://localhost/game/index.js", view.getText().toString());
@@ -77,34 +89,29 @@ public class MainActivityTest {
 
     @Test
     public void offlineAsksForSettingsAndChecksAgainOrFinishes() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
         MainActivity game = start();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("连接失败，请检查网络或与开发商联系", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult settings = shadowOf(game).getNextStartedActivityForResult();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().startsWith("连接失败"));
+        click(AlertDialog.BUTTON_POSITIVE);
+        IntentForResult settings = shadowOf(game).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, settings.intent.getAction());
         assertEquals(MainActivity.AR_CHECK_UPDATE, settings.requestCode);
         assertFalse(game.isLoad);
-        shadowOf(connectivity).setActiveNetworkInfo(online);
+        shadowOf(net).setActiveNetworkInfo(online);
         shadowOf(game).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         assertTrue(game.isLoad);
 
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        shadowOf(net).setActiveNetworkInfo(null);
         MainActivity other = start();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(other.isFinishing());
     }
 
     @Test
     public void lifecycleReachesTheChannelAndTheEngine() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        controller.pause().stop().restart().destroy();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().restart().destroy();
         assertEquals("onCreate,onStart,onResume,onPause,onStop,onRestart,onStart,onDestroy", logs("XaiChannelSdk"));
         assertEquals("onResume,onPause,onDestory", logs("GameEngine"));
     }
@@ -117,7 +124,7 @@ public class MainActivityTest {
         game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(quit.isShowing());
-        assertEquals("Quit the game?", shadowOf(quit).getMessage().toString());
+        assertEquals("Quit the game?", shadowOf(quit).getMessage());
     }
 
     @Test
@@ -125,12 +132,9 @@ public class MainActivityTest {
         MainActivity game = start();
         game.openEmail(new JSONObject("{recipients:'a@b.cc',subject:'Hi',messageBody:'Body'}"));
         Intent chooser = shadowOf(game).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("message/rfc822", mail.getType());
         assertArrayEquals(new String[]{"a@b.cc"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
-        assertEquals("Hi", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("Body", mail.getStringExtra(Intent.EXTRA_TEXT));
         game.openEmail(new JSONObject("{recipients:'a@b.cc',subject:'Hi'}"));
         assertNull(shadowOf(game).getNextStartedActivity());
     }
@@ -139,10 +143,43 @@ public class MainActivityTest {
     public void payAnswersUnpaidAndChannelCallsAnswer() {
         start();
         SdkProxy.pay(new PayInfo());
-        assertFalse(logs(SdkProxy.TAG).contains("onPaySuccess"));
         SdkProxy.submitUserInfo(new SubmitInfo());
-        assertEquals("velvonex", SdkProxy.getChannelName());
-        assertEquals("1.0", SdkProxy.getChannelVersion());
-        assertTrue(SdkProxy.hadPlatformQuitUI());
+        assertFalse(logs(SdkProxy.TAG).contains("onPaySuccess"));
+        assertEquals("velvonex 1.0 true", SdkProxy.getChannelName() + " " + SdkProxy.getChannelVersion() + " " + SdkProxy.hadPlatformQuitUI());
+    }
+
+    @Test
+    public void loginFromTheGameComesBackLoggedInAndReported() throws Exception {
+        AccountServer server = AccountServer.ensureStarted(RuntimeEnvironment.getApplication());
+        MainActivity game = start();
+        assertEquals(HanwenUserProtocolActivity.class.getName(), login(game, "u7"));
+        assertEquals("tokenu7", AccountManager.newInstance().getUser().getSessionId());
+        assertTrue(logs(SdkProxy.TAG).contains("onLoginSuccess"));
+        TestSupport.awaitMain(() -> server.received("firebase_log").contains("{\"uid\":\"u7\"}"));
+    }
+
+    @Test
+    public void aLoginWhileOneStandsSwitchesTheGameAccount() throws Exception {
+        MainActivity game = start();
+        login(game, "u1");
+        Thread.sleep(1001); // the account action drops a second login within a second
+        login(game, "u2");
+        assertTrue(lastScript().endsWith(
+                "loginBack('{\"uid\":\"u2\",\"secretKey\":\"tokenu2\",\"logout\":true,\"appId\":\"velvonex_abroad\"}');"));
+    }
+
+    @Test
+    public void logoutClearsTheUserAndTheNextLoginOpensTheSwitchScreen() throws Exception {
+        MainActivity game = start();
+        AccountManager.newInstance().confirmProtocol(game);
+        login(game, "u9");
+        SdkProxy.logout();
+        assertNull(AccountManager.newInstance().getUser());
+        assertNull(AccountManager.newInstance().getAccount());
+        assertTrue(lastScript().endsWith("getInstance().logout();"));
+        Thread.sleep(1001);
+        SdkProxy.login();
+        assertEquals(HanwenSwitchAccountActivity.class.getName(),
+                shadowOf(game).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }

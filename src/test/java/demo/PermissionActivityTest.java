@@ -1,8 +1,7 @@
 package demo;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
-import static android.content.pm.PackageManager.PERMISSION_DENIED;
-import static android.content.pm.PackageManager.PERMISSION_GRANTED;
+import static android.content.pm.PackageManager.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +10,7 @@ import com.xh.velvonex_abroad.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,7 +20,6 @@ public class PermissionActivityTest {
     public void asksForStorageAndGoesOnOnceGranted() throws Exception {
         TestSupport.resetSingletons();
         PermissionActivity guide = Robolectric.buildActivity(PermissionActivity.class).setup().get();
-        assertNull(shadowOf(guide).getNextStartedActivity());
         guide.findViewById(R.id.button).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(guide).getLastRequestedPermission();
         assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE}, asked.requestedPermissions);

@@ -9,15 +9,23 @@ import com.velvonex.sdk.action.HanwenAccountAction;
 import com.velvonex.sdk.adpater.VelvonexFcmAdapter;
 import com.velvonex.sdk.bean.User;
 import com.velvonex.sdk.database.entity.Account;
+import com.velvonex.sdk.event.EventObservable;
+import com.velvonex.sdk.http.VelvonexHttpHelper;
 import com.velvonex.sdk.iapi.IAccountAction;
 import com.velvonex.sdk.iapi.callback.ApiCallBack;
 import com.velvonex.sdk.iapi.callback.InitResult;
 import com.velvonex.sdk.iapi.callback.LoginResult;
+import com.velvonex.sdk.observer.EventMessage;
 import com.velvonex.sdk.permission.api.Action;
 import com.velvonex.sdk.permission.entity.PermissionParam;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
+
+import org.json.JSONObject;
 
 /**
  * The SDK's entry point for the game: init with the game activity, login, logout, the activity
@@ -31,6 +39,16 @@ public class VelvonexSDK {
     private Context mContext;
     private List<PermissionParam> mPermissions;
     private Action mPermissionAction;
+    /**
+     * Reports each event to the server's log.
+     */
+    private final Observer mEventObserver = new Observer() {
+        @Override
+        public void update(Observable observable, Object arg) {
+            int eventId = ((EventMessage) arg).getEventId();
+            VelvonexHttpHelper.sendStatistics(mContext, new JSONObject(Collections.singletonMap("event_id", eventId)));
+        }
+    };
 
     public static VelvonexSDK newInstance() {
         if (instance == null) {
@@ -48,11 +66,13 @@ public class VelvonexSDK {
     }
 
     /**
-     * The activity is the game activity: the login screens open from it.
+     * The activity is the game activity: the login screens open from it. From here on the SDK's
+     * events are reported.
      */
     public void init(Context activity, ApiCallBack<InitResult> apiCallBack) {
         mContext = activity;
         HanwenAccountAction.getInstance().setGameContext(activity);
+        EventObservable.getInstance().addObserver(mEventObserver);
         apiCallBack.onFinished(0, new InitResult());
     }
 
