@@ -118,7 +118,7 @@ public class VelvonexSDK {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != PERMISSION_REQUEST_CODE || mPermissionAction == null) {
+        if (requestCode != PERMISSION_REQUEST_CODE) {
             return;
         }
         List<PermissionParam> granted = new ArrayList<>();
