@@ -23,10 +23,6 @@ public class CacheUtil {
         values.put(key, value);
     }
 
-    public String getValue(String key) {
-        return values.get(key);
-    }
-
     public void remove(String key) {
         values.remove(key);
     }

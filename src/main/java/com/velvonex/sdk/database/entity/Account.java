@@ -85,10 +85,6 @@ public class Account implements Serializable {
         return extra;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
-    }
-
     @Override
     public String toString() {
         return "Account{uid='" + uid + "', userName='" + userName + "', userType=" + userType + "}";
