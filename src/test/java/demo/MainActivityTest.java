@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
@@ -69,6 +70,7 @@ public class MainActivityTest {
         AccountManager.newInstance().setAccount(account);
         shadowOf(game).receiveResult(screen.intent, Activity.RESULT_OK, new Intent().putExtra("status_code", 0)
                 .putExtra("user_info", new LoginResult(account, "")).putExtra("login_from", new LoginFrom(1)));
+        shadowOf(Looper.getMainLooper()).idle();
         return screen.intent.getComponent().getClassName();
     }
 
@@ -111,8 +113,10 @@ public class MainActivityTest {
 
     @Test
     public void lifecycleReachesTheChannelAndTheEngine() {
-        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().restart().destroy();
-        assertEquals("onCreate,onStart,onResume,onPause,onStop,onRestart,onStart,onDestroy", logs("XaiChannelSdk"));
+        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+        RuntimeEnvironment.setQualifiers("+land");
+        game.configurationChange().pause().stop().restart().destroy();
+        assertEquals("onCreate,onStart,onResume,onConfigurationChanged,onPause,onStop,onRestart,onStart,onDestroy", logs("XaiChannelSdk"));
         assertEquals("onResume,onPause,onDestory", logs("GameEngine"));
     }
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.velvonex.sdk.action.HanwenAccountAction;
 import com.velvonex.sdk.adpater.VelvonexFcmAdapter;
@@ -78,18 +80,24 @@ public class VelvonexSDK {
 
     /**
      * A login that succeeds (code 0) is handed to the account action as the logged-in user before
-     * the caller hears of it.
+     * the caller hears of it. Both run posted to the main thread, after the account action's
+     * onActivityResult has recorded whether the auto-login dialog is to show.
      */
     public void login(final ApiCallBack<LoginResult> apiCallBack) {
         final IAccountAction accountAction = HanwenAccountAction.getInstance();
         accountAction.invokeLoginUI(mContext, new ApiCallBack<LoginResult>() {
             @Override
-            public void onFinished(int errCode, LoginResult result) {
-                if (errCode == 0) {
-                    Account account = result.getAccount();
-                    accountAction.onLoginRsp(new User(account.getUid(), account.getAccessToken()));
-                }
-                apiCallBack.onFinished(errCode, result);
+            public void onFinished(final int errCode, final LoginResult result) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (errCode == 0) {
+                            Account account = result.getAccount();
+                            accountAction.onLoginRsp(new User(account.getUid(), account.getAccessToken()));
+                        }
+                        apiCallBack.onFinished(errCode, result);
+                    }
+                });
             }
         });
     }

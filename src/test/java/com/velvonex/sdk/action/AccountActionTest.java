@@ -177,7 +177,7 @@ public class AccountActionTest {
         Activity memory = next(AccountMemoryActivity.class);
         Account guest = (Account) memory.getIntent().getSerializableExtra("user_info");
         assertEquals(memory.getString(R.string.velvonex_memory_password, guest.getPassword()), text(memory, R.id.password));
-        click(memory, R.id.confirm);
+        memory.onBackPressed();
         back();
         TestSupport.awaitMain(index::isFinishing);
         toGame(0);

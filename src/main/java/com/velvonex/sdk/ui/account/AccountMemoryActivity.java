@@ -10,8 +10,8 @@ import com.velvonex.sdk.fanti.R;
 import com.velvonex.sdk.ui.BaseActivity;
 
 /**
- * Shows the new guest account's name and password for the user to keep; confirming returns 9191
- * with the account under user_info.
+ * Shows the new guest account's name and password for the user to keep; confirming, or Back,
+ * returns 9191 with the account under user_info.
  */
 public class AccountMemoryActivity extends BaseActivity implements View.OnClickListener {
 
@@ -54,5 +54,10 @@ public class AccountMemoryActivity extends BaseActivity implements View.OnClickL
         intent.putExtra("user_info", mAccount);
         setResult(9191, intent);
         finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        onClick(mConfirm);
     }
 }

@@ -43,6 +43,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import demo.MainActivity;
+import demo.SdkProxy;
+
 /** Jobs 17 to 22, screen by screen, results handed back as Android would. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFlowsTest {
@@ -59,9 +62,13 @@ public class AccountFlowsTest {
 
     @Before
     public void setUp() throws Exception {
+        start(Activity.class);
+    }
+
+    private void start(Class<? extends Activity> gameClass) throws Exception {
         TestSupport.resetSingletons();
         EventObservable.getInstance().addObserver((o, m) -> events.add(((EventMessage) m).getEventId()));
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        game = Robolectric.buildActivity(gameClass).setup().get();
         action = (HanwenAccountAction) HanwenAccountAction.getInstance();
         action.setGameContext(game);
         server = AccountServer.ensureStarted(game);
@@ -204,19 +211,26 @@ public class AccountFlowsTest {
         await(0);
     }
 
+    /** SdkProxy.login() from the game; the screen's result handed back to the game activity. */
+    private Dialog loginFromTheGame() {
+        SdkProxy.login();
+        shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivityForResult().intent, Activity.RESULT_OK, loginResult(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
-    public void autoLoginDialogClosesByItselfOrSwitches() {
+    public void autoLoginDialogClosesByItselfOrSwitches() throws Exception {
+        start(MainActivity.class);
         AccountManager.newInstance().setAccount(account);
-        action.onActivityResult(1000, Activity.RESULT_OK, loginResult(1));
-        action.onLoginRsp(new User("7", "t"));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = loginFromTheGame();
         assertEquals("Welcome, ann@mail.test", ((TextView) dialog.findViewById(R.id.welcome)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(dialog.isShowing());
 
-        action.onActivityResult(1000, Activity.RESULT_OK, loginResult(1));
-        action.onLoginRsp(new User("7", "t"));
-        dialog = ShadowDialog.getLatestDialog();
+        Thread.sleep(1001); // the account action drops a second login within a second
+        dialog = loginFromTheGame();
         dialog.findViewById(R.id.switch_account).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(events.contains(52));
