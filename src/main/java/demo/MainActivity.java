@@ -211,9 +211,9 @@ public class MainActivity extends XinAiActivity {
 	{
 		// The config has to be loaded before isOpenNetwork and the IsHandleUpdateAPK lookup read
 		// from it.
-		InputStream filename = this.getClass().getResourceAsStream("/assets/config.ini");
+		InputStream configStream = this.getClass().getResourceAsStream("/assets/config.ini");
 
-		config.GetInstance().init(filename);
+		config.GetInstance().init(configStream);
 
 		checkApkUpdate(context, new ValueCallback<Integer>() {
 			@Override

@@ -43,8 +43,8 @@ public class PermissionActivity extends Activity {
         findViewById(com.velvonex.fcm.R.id.button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int hasNotibficationPermission = ContextCompat.checkSelfPermission(PermissionActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (hasNotibficationPermission != PackageManager.PERMISSION_GRANTED) {
+                int hasStoragePermission = ContextCompat.checkSelfPermission(PermissionActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                if (hasStoragePermission != PackageManager.PERMISSION_GRANTED) {
                     requestPermission();
                 } else {
                     gotoMainActivity();
@@ -52,8 +52,8 @@ public class PermissionActivity extends Activity {
             }
         });
         // When storage access is already granted, this screen is skipped at once.
-        int hasNotibficationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (hasNotibficationPermission == PackageManager.PERMISSION_GRANTED) {
+        int hasStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (hasStoragePermission == PackageManager.PERMISSION_GRANTED) {
             gotoMainActivity();
         }
 

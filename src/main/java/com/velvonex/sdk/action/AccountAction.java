@@ -504,14 +504,14 @@ public class AccountAction implements IAccountAction {
                 1 == AccountManager.newInstance().getAccount().getUserType()) {
             //今天没有显示过就显示
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-            String s = format.format(new Date());
+            String today = format.format(new Date());
             // The key is the uid joined to today's date, for example uid 123 on 2024-05-01 gives
             // the key 1232024-05-01, so the check resets each day.
-            String key = AccountManager.newInstance().getAccount().getUid()+s;
+            String key = AccountManager.newInstance().getAccount().getUid()+today;
             // A missing key defaults to true and opens the screen; nothing in this method writes
             // the key to false.
-            boolean b = SPUtil.getBooleanFromSharedPreferences(mGameContext, key, "velvonex_file", true);
-            if (b) {
+            boolean show = SPUtil.getBooleanFromSharedPreferences(mGameContext, key, "velvonex_file", true);
+            if (show) {
                 startActivity(new Bundle(), AccountSafeActivity.class);
             }
         }

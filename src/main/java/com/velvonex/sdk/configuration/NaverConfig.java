@@ -12,7 +12,7 @@ public class NaverConfig {
 
     private static final String INTERNATIONAL_ASSETS_CONFIG_PATH = "velvonex_naver_config.json";
     @SerializedName(value = "CLIENT_ID")
-    private String clintId;
+    private String clientId;
     @SerializedName(value = "CLIENT_SECRET")
     private String clientSecret;
     @SerializedName(value = "CAFE_ID")
@@ -48,8 +48,8 @@ public class NaverConfig {
         return instance;
     }
 
-    public String getClintId() {
-        return clintId;
+    public String getClientId() {
+        return clientId;
     }
 
     public String getClientSecret() {

@@ -18,7 +18,7 @@ public class NaverBBS {
         mContext = context;
 
         // Client id, secret and cafe id all come from NaverConfig for the same context.
-        Glink.init(mContext, NaverConfig.getInstance(mContext).getClintId(),
+        Glink.init(mContext, NaverConfig.getInstance(mContext).getClientId(),
                 NaverConfig.getInstance(mContext).getClientSecret(), NaverConfig.getInstance(mContext).getCafeId());
 
     }

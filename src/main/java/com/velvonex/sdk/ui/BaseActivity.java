@@ -61,7 +61,7 @@ public abstract class BaseActivity extends Activity {
         }
     }
 
-    public void setHasAnimtion(boolean hasAnimation) {
+    public void setHasAnimation(boolean hasAnimation) {
         mHasAnimation = hasAnimation;
     }
 

@@ -362,17 +362,17 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
      * alive.
      */
     private static class MHandler extends Handler {
-        WeakReference<ForgetPasswordActivity> payActivityWeakReference;
+        WeakReference<ForgetPasswordActivity> activityReference;
 
         MHandler(ForgetPasswordActivity forgetPasswordActivity) {
-            payActivityWeakReference = new WeakReference<ForgetPasswordActivity>(forgetPasswordActivity);
+            activityReference = new WeakReference<ForgetPasswordActivity>(forgetPasswordActivity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             // get() may return null once the activity has been collected; the code below uses the
             // result without checking.
-            ForgetPasswordActivity activity = payActivityWeakReference.get();
+            ForgetPasswordActivity activity = activityReference.get();
             switch (msg.what) {
                 case TIME_TASK:
                     // arg1 == 0 is the last tick, and it puts the button back to its clickable,

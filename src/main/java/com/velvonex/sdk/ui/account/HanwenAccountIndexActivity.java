@@ -175,10 +175,8 @@ public class HanwenAccountIndexActivity extends BaseActivity implements View.OnC
         mContext = this;
         mRootView = (RelativeLayout) findViewById(com.ijunhai.sdk.hanwen.R.id.root_view);
         mFastLogin = (Button) findViewById(com.ijunhai.sdk.hanwen.R.id.fastlogin_btn);
-        // The Google field is bound to the facebook_btn view and the Facebook field to google_btn.
-        // onClick matches on view ids, so the ids decide which flow runs.
-        mGoogleLogin = (Button) findViewById(com.ijunhai.sdk.hanwen.R.id.facebook_btn);
-        mFacebookLogin = (Button) findViewById(com.ijunhai.sdk.hanwen.R.id.google_btn);
+        mFacebookLogin = (Button) findViewById(com.ijunhai.sdk.hanwen.R.id.facebook_btn);
+        mGoogleLogin = (Button) findViewById(com.ijunhai.sdk.hanwen.R.id.google_btn);
         mNaverLogin = (Button) findViewById(com.ijunhai.sdk.hanwen.R.id.naver_btn);
         mAccountLogin = (Button) findViewById(com.ijunhai.sdk.hanwen.R.id.account_login);
     }

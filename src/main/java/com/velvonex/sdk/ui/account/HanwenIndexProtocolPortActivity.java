@@ -77,7 +77,7 @@ public class HanwenIndexProtocolPortActivity extends BaseActivity implements Vie
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 startActivityForResult(UserProtocolActivity.class, bundle);
             } else {
-                setHasAnimtion(true);
+                setHasAnimation(true);
                 Intent intent = new Intent(this, UserProtocolActivity.class);
                 intent.putExtra("action_params", bundle);
                 intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
@@ -91,7 +91,7 @@ public class HanwenIndexProtocolPortActivity extends BaseActivity implements Vie
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 startActivityForResult(UserProtocolActivity.class, bundle);
             } else {
-                setHasAnimtion(true);
+                setHasAnimation(true);
                 Intent intent = new Intent(this, UserProtocolActivity.class);
                 intent.putExtra("action_params", bundle);
                 intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
@@ -101,7 +101,7 @@ public class HanwenIndexProtocolPortActivity extends BaseActivity implements Vie
         } else if (id == R.id.confirm) {
             // Animation is switched off here, unlike the protocol buttons, and this page is not
             // finished.
-            setHasAnimtion(false);
+            setHasAnimation(false);
             AccountManager.newInstance().confirmProtocol(this);
             EventObservable.getInstance().notifyObservers(new EventMessage(62, this));
             Bundle bundle = new Bundle();
