@@ -202,7 +202,7 @@ public class MainActivity extends XinAiActivity {
 		}
 		else
 		{
-			settingNetwork(context, 1);
+			settingNetwork(context, AR_CHECK_UPDATE);
 		}
 
 	}

@@ -66,14 +66,14 @@ public class SdkProxy {
             @Override
             public void onPay(int code,String payinfo) {
                 if (code == 0) {
-                    Log.d("Xaisdk", "onPaySuccess: ");
+                    Log.d(TAG, "onPaySuccess: ");
                 }
             }
 
             @Override
             public void onQuit() {
                 Log.d(TAG, "onQuit: ");
-                ((MainActivity) mActivity).finish();
+                mActivity.finish();
                 // Ends the whole process after finish, so onDestroy cleanup may not finish
                 // running.
                 System.exit(0);
@@ -145,9 +145,7 @@ public class SdkProxy {
 
     // 数据上报接口
     public static void submitUserInfo(SubmitInfo submitinfo) {
-        {
-            XaiChannelSdk.get().submitUserInfo(submitinfo);
-        }
+        XaiChannelSdk.get().submitUserInfo(submitinfo);
     }
 
     // 支付接口

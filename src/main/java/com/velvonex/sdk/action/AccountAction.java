@@ -159,8 +159,7 @@ public class AccountAction implements IAccountAction {
      */
     @Override
     public ILogin login(Context context, Model model, int type, ApiCallBack<LoginResult> callBack) {
-        ILogin iLogin = null;
-        iLogin = LoginFactory.getLoginInstance(type);
+        ILogin iLogin = LoginFactory.getLoginInstance(type);
         if (iLogin != null) {
             iLogin.login(context, model, callBack);
         }

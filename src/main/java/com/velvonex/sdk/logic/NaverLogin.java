@@ -91,8 +91,7 @@ public class NaverLogin implements ILogin {
         new Thread() {
             @Override
             public void run() {
-                String token = accessToken;// 네이버 로그인 접근 토큰;
-                String header = "Bearer " + token; // Bearer 다음에 공백 추가
+                String header = "Bearer " + accessToken; // Bearer 다음에 공백 추가
                 try {
                     String apiURL = NaverConfig.getInstance(mActivity).getProfileUrl();
                     URL url = new URL(apiURL);

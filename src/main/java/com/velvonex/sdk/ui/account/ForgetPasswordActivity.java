@@ -221,27 +221,25 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        Bundle bundle;
-        int i = v.getId();
+        int id = v.getId();
         // No view in initListener gets this activity as its listener for R.id.close, so this
         // branch runs only if some other code registers it.
-        if (i == R.id.close) {
-            bundle = new Bundle();
-            startActivityForResult(AccountLoginAndRegistActivity.class, bundle);
-        } else if (i == R.id.commit) {
+        if (id == R.id.close) {
+            startActivityForResult(AccountLoginAndRegistActivity.class, new Bundle());
+        } else if (id == R.id.commit) {
             // The password is checked by StringUtil.checkInput before verifyInput runs its own
             // empty, format and length checks.
             if (!StringUtil.checkInput(mContext, mNewPassword.getText().toString())) {
                 return;
             }
             commit();
-        } else if (i == R.id.get_verification_code) {
+        } else if (id == R.id.get_verification_code) {
             requestVerificationCode();
-        } else if (i == R.id.back) {
+        } else if (id == R.id.back) {
             back();
-        } else if (i == R.id.contact_us) {
+        } else if (id == R.id.contact_us) {
             contactUs();
-        } else if (i == R.id.edit_password_eye) {
+        } else if (id == R.id.edit_password_eye) {
             // The flag starts true, so the first tap switches to the disable_password icon.
             passwordEyeClick = !passwordEyeClick;
             passwordEye.setBackground(passwordEyeClick ? getResources().getDrawable(R.drawable.enable_password_orange) :

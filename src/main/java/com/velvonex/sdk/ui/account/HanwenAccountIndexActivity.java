@@ -215,15 +215,15 @@ public class HanwenAccountIndexActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == com.ijunhai.sdk.hanwen.R.id.fastlogin_btn) {
+        int id = view.getId();
+        if (id == com.ijunhai.sdk.hanwen.R.id.fastlogin_btn) {
             // Disabled until the guest-login callback returns code 3 or 4, which blocks repeat
             // taps.
             mFastLogin.setEnabled(false);
             fastLogin();
             EventObservable.getInstance().notifyObservers(new EventMessage(47, this));
 
-        } else if (i == com.ijunhai.sdk.hanwen.R.id.facebook_btn) {
+        } else if (id == com.ijunhai.sdk.hanwen.R.id.facebook_btn) {
             // When reached from the index protocol, the platform session is signed out first, so
             // the user picks an account again.
             if (mFromIndexProtocol) {
@@ -234,17 +234,17 @@ public class HanwenAccountIndexActivity extends BaseActivity implements View.OnC
             mILogin = AccountAction.getInstance().login(this, new Model(this), 2, mApiCallBack);
             EventObservable.getInstance().notifyObservers(new EventMessage(49, HanwenAccountIndexActivity.this));
 
-        } else if (i == com.ijunhai.sdk.hanwen.R.id.google_btn) {
+        } else if (id == com.ijunhai.sdk.hanwen.R.id.google_btn) {
             if (mFromIndexProtocol) {
                 AccountAction.getInstance().signOut(this, 3);
             }
             mILogin = AccountAction.getInstance().login(this, new Model(this), 3, mApiCallBack);
             EventObservable.getInstance().notifyObservers(new EventMessage(48, HanwenAccountIndexActivity.this));
 
-        } else if (i == com.ijunhai.sdk.hanwen.R.id.naver_btn) {
+        } else if (id == com.ijunhai.sdk.hanwen.R.id.naver_btn) {
             mILogin = AccountAction.getInstance().login(this, new Model(this), 4, mApiCallBack);
 
-        } else if (i == com.ijunhai.sdk.hanwen.R.id.account_login) {
+        } else if (id == com.ijunhai.sdk.hanwen.R.id.account_login) {
             Bundle bundle = new Bundle();
             bundle.putString("src_activity", this.getClass().getName());
             bundle.putSerializable("login_from", new LoginFrom(1));
