@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The login jobs from the game's call through the SDK's screens, Android's part played by hand:
+ * The login flows from the game's call through the SDK's screens, Android's part played by hand:
  * each started screen is built from its intent, and a finished screen's result is handed to the
  * screen below it, or to the action as the game activity would.
  */
@@ -133,7 +133,7 @@ public class AccountActionTest {
     }
 
     @Test
-    public void job11UserProtocolPrivacyThenAgreementThenAccept() throws Exception {
+    public void userProtocolPrivacyThenAgreementThenAccept() throws Exception {
         action.invokeLoginUI(game, callBack);
         Activity protocol = next(HanwenUserProtocolActivity.class);
         assertEquals("Privacy Policy", text(protocol, R.id.title_tv));
@@ -145,12 +145,12 @@ public class AccountActionTest {
         click(protocol, R.id.confirm);
         assertTrue(AccountManager.newInstance().isProtocolConfirmed(game));
         assertTrue(events.contains(62));
-        register(accountScreen(next(HanwenAccountIndexActivity.class), "job11@x.co"));
+        register(accountScreen(next(HanwenAccountIndexActivity.class), "agree@x.co"));
         toGame(0);
     }
 
     @Test
-    public void job12ProtocolIndexOpensEachPageAndComesBack() throws Exception {
+    public void protocolIndexOpensEachPageAndComesBack() throws Exception {
         start(AccountAction.getInstance());
         action.invokeLoginUI(game, callBack);
         click(next(HanwenIndexProtocolPortActivity.class), R.id.left_protocol_btn);
@@ -163,12 +163,12 @@ public class AccountActionTest {
         page.onBackPressed();
         click(forward(HanwenIndexProtocolPortActivity.class), R.id.confirm);
         assertTrue(AccountManager.newInstance().isProtocolConfirmed(game));
-        register(accountScreen(next(HanwenAccountIndexActivity.class), "job12@x.co"));
+        register(accountScreen(next(HanwenAccountIndexActivity.class), "pages@x.co"));
         toGame(0);
     }
 
     @Test
-    public void job13FastLoginShowsTheGuestThenLogsItIn() throws Exception {
+    public void fastLoginShowsTheGuestThenLogsItIn() throws Exception {
         AccountManager.newInstance().confirmProtocol(game);
         action.invokeLoginUI(game, callBack);
         Activity index = next(HanwenAccountIndexActivity.class);
@@ -185,10 +185,10 @@ public class AccountActionTest {
     }
 
     @Test
-    public void job14AccountScreenLogsInOrRegisters() throws Exception {
+    public void accountScreenLogsInOrRegisters() throws Exception {
         AccountManager.newInstance().confirmProtocol(game);
         action.invokeLoginUI(game, callBack);
-        Activity screen = accountScreen(next(HanwenAccountIndexActivity.class), "job14@x.co");
+        Activity screen = accountScreen(next(HanwenAccountIndexActivity.class), "email@x.co");
         click(screen, R.id.forget_password);
         Intent forget = shadowOf(game).getNextStartedActivity();
         assertEquals(ForgetPasswordActivity.class.getName(), forget.getComponent().getClassName());
@@ -197,12 +197,12 @@ public class AccountActionTest {
         TestSupport.awaitMain(() -> ShadowToast.getLatestToast() != null);
         register(screen);
         toGame(0);
-        assertEquals("job14@x.co", AccountManager.newInstance().getAccount().getUserName());
+        assertEquals("email@x.co", AccountManager.newInstance().getAccount().getUserName());
         assertTrue(events.contains(5));
     }
 
     @Test
-    public void job27BaseLoginUiDropsASecondCallWithinASecond() throws Exception {
+    public void baseLoginUiDropsASecondCallWithinASecond() throws Exception {
         start(AccountAction.getInstance());
         AccountManager.newInstance().confirmProtocol(game);
         action.invokeLoginUI(game, callBack);
@@ -212,7 +212,7 @@ public class AccountActionTest {
         Thread.sleep(1000);
         action.invokeLoginUI(game, callBack);
         assertNotNull(shadowOf(game).getNextStartedActivity());
-        register(accountScreen(index, "job27@x.co"));
+        register(accountScreen(index, "twice@x.co"));
         toGame(0);
     }
 

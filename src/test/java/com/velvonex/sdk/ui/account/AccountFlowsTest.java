@@ -46,7 +46,7 @@ import java.util.List;
 import demo.MainActivity;
 import demo.SdkProxy;
 
-/** Jobs 17 to 22, screen by screen, results handed back as Android would. */
+/** The password, auto-login, switch and safety screens, results handed back as Android would. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFlowsTest {
 
